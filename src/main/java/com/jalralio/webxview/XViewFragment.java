@@ -80,9 +80,8 @@ public class XViewFragment extends XViewSupportFragment<XViewPresenter> {
     };
 
     public static XViewFragment newInstance() {
-        Bundle args = new Bundle();
         XViewFragment fragment = new XViewFragment();
-        fragment.setArguments(args);
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -104,7 +103,7 @@ public class XViewFragment extends XViewSupportFragment<XViewPresenter> {
 
     private void initWebView(View view) {
         mView = view.findViewById(R.id.status_bar_view);
-        webParent = (FrameLayout) view.findViewById(R.id.webParent);
+        webParent = view.findViewById(R.id.webParent);
 
         // Builds the X5 web view inside webParent at full size (-1 is MATCH_PARENT) and starts
         // loading the configured URL at once.
