@@ -105,10 +105,10 @@ public class XViewFragment extends XViewSupportFragment<XViewPresenter> {
         mView = view.findViewById(R.id.status_bar_view);
         webParent = view.findViewById(R.id.webParent);
 
-        // Builds the X5 web view inside webParent at full size (-1 is MATCH_PARENT) and starts
-        // loading the configured URL at once.
+        // Builds the X5 web view inside webParent at full size and starts loading the configured
+        // URL at once.
         webX5 = AgentWebX5.with(_mActivity)
-                .setAgentWebParent(webParent, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webParent, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .customProgress(new MainCommonIndicator(_mActivity))
                 .setWebSettings(new CustomX5Setting())
                 .setReceivedTitleCallback(mCallback)
