@@ -68,11 +68,9 @@ public class AgentWebX5 {
     }
 
     public AgentWebX5 setSecutityType(SecurityType securityType) {
-        if (securityType == SecurityType.strict) {
-            webView.removeJavascriptInterface("searchBoxJavaBridge_");
-            webView.removeJavascriptInterface("accessibility");
-            webView.removeJavascriptInterface("accessibilityTraversal");
-        }
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
+        webView.removeJavascriptInterface("accessibility");
+        webView.removeJavascriptInterface("accessibilityTraversal");
         return this;
     }
 
