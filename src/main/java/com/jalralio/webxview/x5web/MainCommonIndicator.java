@@ -8,6 +8,6 @@ public class MainCommonIndicator extends ProgressBar {
 
     public MainCommonIndicator(Context context) {
         super(context, null, android.R.attr.progressBarStyleHorizontal);
-        setLayoutParams(new FrameLayout.LayoutParams(-1, (int) (3 * getResources().getDisplayMetrics().density)));
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (3 * getResources().getDisplayMetrics().density)));
     }
 }
