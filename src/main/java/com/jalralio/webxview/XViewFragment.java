@@ -36,7 +36,7 @@ import org.simple.eventbus.ThreadMode;
  */
 public class XViewFragment extends XViewSupportFragment<XViewPresenter> {
 
-    private View mView;
+    private View statusBarView;
 
     private FrameLayout webParent;
     private AgentWebX5 webX5;
@@ -102,7 +102,7 @@ public class XViewFragment extends XViewSupportFragment<XViewPresenter> {
     }
 
     private void initWebView(View view) {
-        mView = view.findViewById(R.id.status_bar_view);
+        statusBarView = view.findViewById(R.id.status_bar_view);
         webParent = view.findViewById(R.id.webParent);
 
         // Builds the X5 web view inside webParent at full size and starts loading the configured
@@ -166,13 +166,13 @@ public class XViewFragment extends XViewSupportFragment<XViewPresenter> {
     public void onSupportVisible() {
         super.onSupportVisible();
         // Resets the system UI flags each time the fragment becomes visible, before ImmersionBar
-        // applies the status bar color and treats mView as the title bar.
+        // applies the status bar color and treats statusBarView as the title bar.
         _mActivity.getWindow()
                 .getDecorView()
                 .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         if (isImmersionBarEnabled()) {
             ImmersionBar.with(_mActivity)
-                    .titleBar(mView)
+                    .titleBar(statusBarView)
                     .statusBarColor(R.color.black)
                     .init();
         }
