@@ -51,16 +51,16 @@ public class XViewFragment extends XViewSupportFragment<XViewPresenter> {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            LogUtils.debugInfo("shouldOverrideUrlLoading:" + s);
-            return super.shouldOverrideUrlLoading(webView, s);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            LogUtils.debugInfo("shouldOverrideUrlLoading:" + url);
+            return super.shouldOverrideUrlLoading(webView, url);
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
             // A null URL would throw here. The configured start URL hides the navigator; any other
             // URL shows it.
-            if (s.equals(getUrl())) {
+            if (url.equals(getUrl())) {
                 pageNavigator(View.GONE);
             } else {
                 pageNavigator(View.VISIBLE);
@@ -68,11 +68,11 @@ public class XViewFragment extends XViewSupportFragment<XViewPresenter> {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
+        public void onPageFinished(WebView webView, String url) {
             // The init event is sent at most once: only for the first finished page whose URL
             // differs from getUrl(). A null URL would throw here.
             if (!isLoadWebFinish) {
-                if (!s.equals(getUrl())) {
+                if (!url.equals(getUrl())) {
                     pageFinished();
                 }
             }
@@ -210,8 +210,8 @@ public class XViewFragment extends XViewSupportFragment<XViewPresenter> {
 
     protected WebChromeClient mWebChromeClient = new WebChromeClient() {
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
+        public void onProgressChanged(WebView webView, int progress) {
+            super.onProgressChanged(webView, progress);
         }
     };
 
